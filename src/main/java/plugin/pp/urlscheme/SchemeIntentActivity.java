@@ -1,0 +1,47 @@
+package plugin.pp.urlscheme;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.google.firebase.MessagingUnityPlayerActivity;
+import com.unity3d.player.UnityPlayer;
+
+/**
+* go back to game activity
+*/
+public class SchemeIntentActivity extends Activity
+{
+	/**
+	 * Runs one second after onCreate and reads Data only then, so a newer launch within that
+	 * second overwrites an unsent URL.
+	 */
+	private static Handler sendMassageActivityHandler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			UnityPlayer.UnitySendMessage("UrlReceiver", "OnOpenUrl", Data);
+		}
+	};
+	//scheme data
+	static private String Data;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		
+		Data = getIntent().getData().toString();
+		
+		Intent Intent = new Intent(getApplication(), MessagingUnityPlayerActivity.class);
+		// Brings an existing game activity forward instead of stacking a new one.
+		Intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(Intent);
+		finish();
+		
+		sendMassageActivityHandler.sendEmptyMessageDelayed(0, 1000);
+	}
+}
