@@ -15,15 +15,14 @@ import com.unity3d.player.UnityPlayer;
 public class SchemeIntentActivity extends Activity
 {
 	/**
-	 * Runs one second after onCreate and reads Data only then, so a newer launch within that
-	 * second overwrites an unsent URL.
+	 * Runs one second after onCreate and sends the URL that the message carries.
 	 */
 	private static Handler sendMassageActivityHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
 		{
-			UnityPlayer.UnitySendMessage("UrlReceiver", "OnOpenUrl", Data);
+			UnityPlayer.UnitySendMessage("UrlReceiver", "OnOpenUrl", (String)msg.obj);
 		}
 	};
 	//scheme data
@@ -42,6 +41,6 @@ public class SchemeIntentActivity extends Activity
 		startActivity(Intent);
 		finish();
 		
-		sendMassageActivityHandler.sendEmptyMessageDelayed(0, 1000);
+		sendMassageActivityHandler.sendMessageDelayed(sendMassageActivityHandler.obtainMessage(0, Data), 1000);
 	}
 }

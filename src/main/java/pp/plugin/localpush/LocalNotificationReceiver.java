@@ -123,9 +123,9 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			stackBuilder.addParentStack(MessagingUnityPlayerActivity.class);
 			stackBuilder.addNextIntent(resultIntent);
 
-			// All notifications share request code 0; FLAG_CANCEL_CURRENT cancels the earlier
-			// PendingIntent before creating this one.
-			final PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			// All notifications share request code 0; FLAG_UPDATE_CURRENT keeps the earlier
+			// PendingIntent, so an earlier notification still opens the game.
+			final PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			builder.setContentIntent(resultPendingIntent);
 			

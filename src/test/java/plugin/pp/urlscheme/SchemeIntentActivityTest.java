@@ -61,7 +61,7 @@ public class SchemeIntentActivityTest
 	}
 
 	@Test
-	public void nothingIsSentWithinTheSecondAndTheNewerLinkWins() throws Exception
+	public void nothingIsSentWithinTheSecondAndEachLinkIsSent() throws Exception
 	{
 		open("pp://first");
 		open("pp://second");
@@ -70,6 +70,6 @@ public class SchemeIntentActivityTest
 		assertEquals(List.of(), sentToUnity());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertEquals(List.of("UrlReceiver.OnOpenUrl(pp://second)", "UrlReceiver.OnOpenUrl(pp://second)"), sentToUnity());
+		assertEquals(List.of("UrlReceiver.OnOpenUrl(pp://first)", "UrlReceiver.OnOpenUrl(pp://second)"), sentToUnity());
 	}
 }

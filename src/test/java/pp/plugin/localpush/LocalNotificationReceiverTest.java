@@ -1,6 +1,7 @@
 package pp.plugin.localpush;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -63,5 +64,14 @@ public class LocalNotificationReceiverTest
 		send("second", 0);
 		assertEquals(1, shadowOf(nm).size());
 		assertEquals("second", shadowOf(nm).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+	}
+
+	@Test
+	public void anEarlierNotificationStillOpensTheGameAfterAnotherIsPosted()
+	{
+		send("first", 1);
+		send("second", 2);
+
+		assertFalse(shadowOf(shadowOf(nm).getNotification(1).contentIntent).isCanceled());
 	}
 }
