@@ -17,7 +17,7 @@ public class SchemeIntentActivity extends Activity
 	/**
 	 * Runs one second after onCreate and sends the URL that the message carries.
 	 */
-	private static Handler sendMassageActivityHandler = new Handler()
+	private static Handler sendMessageActivityHandler = new Handler()
 	{
 		@Override
 		public void handleMessage(Message msg)
@@ -35,12 +35,12 @@ public class SchemeIntentActivity extends Activity
 		
 		Data = getIntent().getData().toString();
 		
-		Intent Intent = new Intent(getApplication(), MessagingUnityPlayerActivity.class);
+		Intent intent = new Intent(getApplication(), MessagingUnityPlayerActivity.class);
 		// Brings an existing game activity forward instead of stacking a new one.
-		Intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(Intent);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
 		finish();
 		
-		sendMassageActivityHandler.sendMessageDelayed(sendMassageActivityHandler.obtainMessage(0, Data), 1000);
+		sendMessageActivityHandler.sendMessageDelayed(sendMessageActivityHandler.obtainMessage(0, Data), 1000);
 	}
 }
