@@ -39,7 +39,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 
 		try
 		{
-			ai = manager.getApplicationInfo(context.getPackageName(), manager.GET_META_DATA);
+			ai = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
@@ -61,10 +61,10 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 		{
 			String AppName = "";
 			// 0 means no app_name resource; the channel name then stays empty.
-			int iControlID = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
-			if (iControlID != 0)
+			int AppNameId = context.getResources().getIdentifier("app_name", "string", context.getPackageName());
+			if (AppNameId != 0)
 			{
-				AppName = context.getResources().getString(iControlID);
+				AppName = context.getResources().getString(AppNameId);
 			}
 
 			Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.large_icon);
@@ -72,7 +72,7 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			String Title= intent.getStringExtra("TITLE");
 			String Message = intent.getStringExtra("MESSAGE");
 			// Defaults to 0; posting a used id replaces that notification.
-			Integer Id = intent.getIntExtra("NOTIFICATION_ID", 0);
+			int Id = intent.getIntExtra("NOTIFICATION_ID", 0);
 			
 			NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 			Notification.Builder builder = null;
@@ -86,9 +86,8 @@ public class LocalNotificationReceiver extends BroadcastReceiver
 			else
 			{
 				// Create the NotificationChannel
-				CharSequence name = AppName;
 				String channelId = "pp_channel";
-				NotificationChannel mChannel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
+				NotificationChannel mChannel = new NotificationChannel(channelId, AppName, NotificationManager.IMPORTANCE_DEFAULT);
 				mChannel.setLightColor(Color.GREEN);
 				mChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
 				nm.createNotificationChannel(mChannel);
