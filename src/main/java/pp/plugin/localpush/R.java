@@ -64,10 +64,7 @@ public final class R {
     public static final int google_play_services_version = 0x7f050000;
   }
   public static final class mipmap {
-    public static final int large_icon;
-    static {
-    large_icon = 0x7f030000;
-    }
+    public static final int large_icon = 0x7f030000;
   }
   public static final class string {
     public static final int app_name = 0x7f040000;
